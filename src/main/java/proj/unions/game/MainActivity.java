@@ -277,6 +277,7 @@ public class MainActivity extends Cocos2dxActivity
 		_window.setAttributes(params);
 
 		mActivity = this;
+		SuperTools.getInstance().setCurActivity(this);
 		mWidth = SuperTools.getInstance().getWidth();
 		mHeight = SuperTools.getInstance().getHeight();
 

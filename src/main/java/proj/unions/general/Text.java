@@ -32,7 +32,7 @@ public class Text {
 			if (language.equals("")) {
 				//加入版本号
 				language = "zh";
-				String intVer=SuperTools.getInstance().readLocalFile(CPPManager.getInstance().internationalVer);
+				String intVer=SuperTools.getInstance().readLocalFile(CPPManager.getInstance().InternationalVer);
 				language=language+"_"+intVer;
 			}
 			InputStream is = mActivity.getAssets()

@@ -194,8 +194,10 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 							}).show();
 						}
 					});
+					return;
 				}
 			}
+			mOnMyCallBack.onReceive("yes", 0, json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

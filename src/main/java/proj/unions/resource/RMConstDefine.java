@@ -1,0 +1,8 @@
+package proj.unions.resource;
+
+/**
+ * Implemented by the three steps of the resource update.
+ */
+public interface RMConstDefine
+{
+}
