@@ -66,7 +66,7 @@ public class PermissionTooler {
                 deniedBySystem = true;
             }
         }
-        if (granted.size() == permissions.length) {
+        if (!granted.isEmpty() && granted.size() == permissions.length) {
             mCallback.onPermissionGranted();
             return;
         }

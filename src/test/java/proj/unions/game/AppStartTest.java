@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.quickgame.android.sdk.QuickGameManager;
@@ -50,7 +51,7 @@ public class AppStartTest
 		UpdateServer server = TestSupport.serve(new File("stubs/updateserver/www"));
 		try
 		{
-			TestSupport.grant(a);
+			TestSupport.answer(a, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
 			TestSupport.idleUntil(() -> MainActivity.getCurPageIndex() == MainActivity.S_Game);
 		}
 		finally

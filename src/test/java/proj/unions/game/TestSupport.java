@@ -1,12 +1,17 @@
 package proj.unions.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -45,6 +50,13 @@ class TestSupport
 		}
 	}
 
+	/** Clicks a dialog's button and lets its click run. */
+	static void click(AlertDialog dialog, int which)
+	{
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** What was logged under a tag: Cocos2dxHelper for messages to C++, QuickGameManager for the SDK. */
 	static List<String> logs(String tag)
 	{
@@ -75,11 +87,27 @@ class TestSupport
 		return new UpdateServer(root, port);
 	}
 
-	/** Answers the system's permission request as a user who allows both. */
-	static void grant(MainActivity a)
+	/** Whether the game was released: the activity finished and the process ended. */
+	static boolean released(MainActivity a)
 	{
-		shadowOf(a.getApplication()).grantPermissions(PermissionUtils.requestPermissions);
-		a.onRequestPermissionsResult(100, PermissionUtils.requestPermissions,
-				new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		return a.isFinishing() && ShadowProcess.wasKilled(android.os.Process.myPid());
+	}
+
+	/** Answers the app's pending permission request as the user would, with these results. */
+	static void answer(MainActivity a, int... results)
+	{
+		Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+		String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		for (int i = 0; i < asked.length; i++)
+		{
+			if (results[i] == PackageManager.PERMISSION_GRANTED)
+			{
+				shadowOf(a.getApplication()).grantPermissions(asked[i]);
+			}
+		}
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
 	}
 }
