@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quickgame.android.sdk.QuickGameManager;
 import com.quickgame.android.sdk.bean.QGUserData;
@@ -52,7 +53,10 @@ public class AppStartTest
 		try
 		{
 			TestSupport.answer(a, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+			TestSupport.idleUntil(() -> MainActivity.getCurPageIndex() == MainActivity.S_UpdateRes);
+			TextView status = (TextView) MainActivity.getCurLayout().getChildAt(1);
 			TestSupport.idleUntil(() -> MainActivity.getCurPageIndex() == MainActivity.S_Game);
+			assertTrue(status.getText().toString().endsWith(" 100%"));
 		}
 		finally
 		{
