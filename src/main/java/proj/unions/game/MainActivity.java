@@ -170,13 +170,11 @@ public class MainActivity extends Cocos2dxActivity
 	}
 
 	/**
-	 * An unknown index leaves both indices unchanged, though the earlier page is still removed.
-	 * The layout removed belongs to the page shown before the current one, so the page being left
-	 * stays attached under the new one until the following switch.
+	 * An unknown index leaves both indices unchanged, though the current page is still removed.
 	 */
 	private void setStatus(int _index)
 	{
-		PageData data = getPageData(mLastPageIndex);
+		PageData data = getPageData(mCurPageIndex);
 		if(data != null)
 		{
 			removeLastView(data);

@@ -67,8 +67,10 @@ public class ThirdLogin {
             loginBg.setImageBitmap(loginBgBM);
             mRelativeLayout.addView(loginBg, new ViewGroup.LayoutParams(w, h));
 
-            is.reset();
-            Bitmap loginBtnBM = GameView.getNewBitmap(BitmapFactory.decodeStream(mActivity.getAssets().open("loginBtn.png")), 0.95f * wScale, 0.95f * wScale);
+            is.close();
+            is = mActivity.getAssets().open("loginBtn.png");
+            Bitmap loginBtnBM = GameView.getNewBitmap(BitmapFactory.decodeStream(is), 0.95f * wScale, 0.95f * wScale);
+            is.close();
             int loginBtnLen = loginBtnBM.getWidth();
             ImageView loginBtn = new ImageView(mActivity);
             loginBtn.setImageBitmap(loginBtnBM);

@@ -39,16 +39,19 @@ public class Text {
 					.open(language + ".properties");
 			properties = new Properties();
 			properties.load(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			properties = null;
 		}
 	}
 
 	/**
-	 * The first call fixes the loaded file for the life of the process.
+	 * The first call that loads the file fixes it for the life of the process; until then each
+	 * call tries again.
 	 */
 	public static Text getInstance() {
-		if (mPropertiesData == null) {
+		if (mPropertiesData == null || mPropertiesData.properties == null) {
 			mPropertiesData = new Text();
 		}
 		return mPropertiesData;

@@ -66,10 +66,9 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 		String url = PropertiesData.getInstance().getString("CHECK_APK_URL", address, versionCode, unionId, pkg);
 
 		int code = -1;
+		HttpClient httpStudent = new DefaultHttpClient();
 		try {
 			HttpGet getMethod = new HttpGet(url);
-
-			HttpClient httpStudent = new DefaultHttpClient();
 
 			HttpResponse response = httpStudent.execute(getMethod);
 			code = response.getStatusLine().getStatusCode();
@@ -86,6 +85,8 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpStudent.getConnectionManager().shutdown();
 		}
 		SuperTools.getInstance().showErrorDialog(Text.getKey("Net"), Text.getKey("Net_CallManager_ErrorNet") + " Error:" + code);
 	}

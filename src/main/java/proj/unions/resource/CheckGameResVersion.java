@@ -78,10 +78,10 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
   	    String url = PropertiesData.getInstance().getString("CHECK_RES_URL", address, temp_lib, temp_res, unionId, img);
   	    
 				int code = -1;
+				HttpClient httpStudent = new DefaultHttpClient();
 				try {   
 					HttpGet getMethod = new HttpGet(url);
 	 
-					HttpClient httpStudent = new DefaultHttpClient();   
 	 
 					HttpResponse response = httpStudent.execute(getMethod);  
 					code = response.getStatusLine().getStatusCode();
@@ -98,7 +98,9 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 					e.printStackTrace();    
 				} catch (IOException e) {    
 					e.printStackTrace();    
-				} 
+				} finally {
+					httpStudent.getConnectionManager().shutdown();
+				}
 				L.d("网络连接异常，请联系管理员! Error:" + code);
 		mOnMyCallBack.onReceive("yes", -1, null);
 	}
@@ -179,9 +181,9 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 							String res = PropertiesData.getInstance().getString("RES_VALUE");
 							if(res.equals(attr_value)){
 								CPPManager.resType = "1";
+							}else{
+								CPPManager.resType = "0";
 							}
-						}else{
-							CPPManager.resType = "0";
 						}
 					}
 				}
@@ -236,14 +238,14 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mOnMyCallBack.onReceive("yes", -1, null);
 		}
 
 	}
 
 	
 	public static boolean unzipFile(InputStream stream,String tpFilePath){
-        try {
-            ZipInputStream inZip=new ZipInputStream(stream);
+        try (ZipInputStream inZip=new ZipInputStream(stream)) {
             ZipEntry ze=inZip.getNextEntry();
 
             String targetFileName = tpFilePath+ze.getName();
@@ -258,9 +260,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 
             byte[] buffer = new byte[10240];            
             int len;            
-            FileOutputStream out;
-			try {
-				out = new FileOutputStream(TargetFileName_tp);
+			try (FileOutputStream out = new FileOutputStream(TargetFileName_tp)) {
 				while((len=inZip.read(buffer))!=-1){                
 	                out.write(buffer, 0, len);                
 	                out.flush();

@@ -73,6 +73,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	private int mNeedDownloadCount = -1;
 	private int mCountFile = -1;
 	private float mProcessLen = 0;
+	private int mDownloadRound = 0;	//已重新下载的轮数
 	
 	private JSONObject mJson = null;	//manage传来的json
 	private String [] mResUrl = null;
@@ -188,13 +189,11 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					mLocalZIPFileList.add(item);
 					L.d("\u6587\u4ef6 " + item.zipName + " :\u4e0b\u8f7d\u6210\u529f");
 					item.isNeedDownload = false;
-					isNeedReDownload = false;
 					float ret = 1.0F / mNeedDownloadCount * retainLength;
 					ResManager.mCountPercent += ret / ResManager.mIamgeTotalength;
 				}else if(flag == DOWNLOAD_STATUS_URL_NOT_EXIST){
 					L.d("\u6587\u4ef6 " + item.zipName + " :\u4e0d\u5b58\u5728");
 					item.isNeedDownload = false;
-					isNeedReDownload = false;
 				}else{
 					isNeedReDownload = true;
 					item.isNeedDownload = true;
@@ -203,6 +202,10 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		}
 
 		if (isNeedReDownload) {
+			if (++mDownloadRound > 10) {
+				SuperTools.getInstance().showErrorDialog(Text.getKey("Net"), Text.getKey("Net_CallManager_ErrorNet") + " Error:" + mCode);
+				return false;
+			}
 			try {
 				Thread.sleep(500);
 				L.d("=====\u7a0d\u7b490.5\u79d2=====");
@@ -261,6 +264,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					result = false;
 					break;
 				}
+				mLocalZIPFileList.remove(data);
 				mLocalZIPFileList.add(data);
 			}
 		}
@@ -278,10 +282,10 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	//返回下载状态
     private int downloadFile(String url, String name){	//参数(文件(压缩包)地址， 本地地址)
     	int result = DOWNLOAD_STATUS_NONE;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             byte[] buffer = new byte[2048];
             HttpGet getMethod = new HttpGet(url);
-            HttpClient httpClient = new DefaultHttpClient();
             
             //设置超时(毫秒)
             httpClient.getParams().setParameter("http.connection.timeout", 30000);
@@ -334,6 +338,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
                     } catch (NetworkErrorException e1) {
                         e1.printStackTrace();
                     }
+                    break;
                 }
 
                 try {
@@ -367,7 +372,9 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
             L.d("download:" + e.getMessage());
             result = DOWNLOAD_STATUS_FAILURE_IO;
             return result;
-        } 
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
 	/*
@@ -381,10 +388,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			L.d(" ******* \u6587\u4ef6:" + tpFileName + " \u6587\u4ef6\u4e0d\u5b58\u5728");
 	    	result = UNZIP_STATUS_FAILURE_FILENOTFOUND; 
 		}else{		
-			FileInputStream inputStream;
-			try {
-				inputStream = new FileInputStream(srcFileName);
-				ZipInputStream inZip = new ZipInputStream(inputStream);
+			try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(srcFileName))) {
 				ZipEntry zipEntry = inZip.getNextEntry();
 				while (zipEntry != null) {
 					if (hasParentSegment(zipEntry.getName())) {
@@ -407,9 +411,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 						}
 						byte[] buffer = new byte[10240];
 						int len;
-						FileOutputStream out;
-						try {
-							out = new FileOutputStream(TargetFileName_tp);
+						try (FileOutputStream out = new FileOutputStream(TargetFileName_tp)) {
 							while ((len = inZip.read(buffer)) != -1) {	//进行读写
 								out.write(buffer, 0, len);
 								out.flush();
@@ -425,6 +427,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 							
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							throw e;
 						}
 					}
 					zipEntry = inZip.getNextEntry();
@@ -454,13 +457,13 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 				@Override
 				public void run() {
 					while (true) {
-						if (Thread.currentThread().getName().equals("Over")) {
-							break;
-						}
 						try {
 							Thread.sleep(400);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+						}
+						if (Thread.currentThread().getName().equals("Over")) {
+							break;
 						}
 						String ret = mTimerString;
 						if (!mTimerString.equals("")) {

@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -35,7 +38,7 @@ import updateserver.UpdateServer;
 public class UpdateTest
 {
 	private static final String HOST = "http://127.0.0.1:18089";
-	private static final String APK_CURRENT = "<update newestVersion=\"1\" clientVersion=\"1\" isUpdate=\"true\"/>";
+	private static final String APK_CURRENT = "<update newestVersion=\"1\" clientVersion=\"1\" isUpdate=\"true\"><file type=\"apk\" url=\"" + HOST + "/game1.apk\"/></update>";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -70,6 +73,7 @@ public class UpdateTest
 		long shown = System.currentTimeMillis();
 		TestSupport.idleUntil(() -> MainActivity.getCurPageIndex() == MainActivity.S_UpdateRes);
 		assertTrue(System.currentTimeMillis() - shown >= 1900);
+		TestSupport.idleUntil(() -> page.getParent() == null);
 
 		AlertDialog dialog = waitForDialog();
 		assertEquals(Text.getKey("Net"), shadowOf(dialog).getTitle().toString());
@@ -124,6 +128,9 @@ public class UpdateTest
 			new File(folder.getRoot(), "check_res.xml").delete();
 			TestSupport.launch();
 			updateUntilSignIn();
+			write("check_res.xml", "<update newestVersion=\"1509161500,1509161700\"/>");
+			TestSupport.launch();
+			updateUntilSignIn();
 		}
 		finally
 		{
@@ -140,6 +147,50 @@ public class UpdateTest
 			zos.write(text.getBytes(StandardCharsets.UTF_8));
 		}
 		return Files.readAllBytes(f.toPath());
+	}
+
+	@Test
+	public void aDownloadThatKeepsBreakingOffEndsInTheNetworkError() throws Exception
+	{
+		// Answers each request with the headers and two of the hundred bytes they promise.
+		ServerSocket broken = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			while (true)
+			{
+				try (Socket s = broken.accept())
+				{
+					for (int end = 0; end < 4; )
+					{
+						int c = s.getInputStream().read();
+						end = c == (end % 2 == 0 ? '\r' : '\n') ? end + 1 : 0;
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nPK".getBytes(StandardCharsets.US_ASCII));
+				}
+				catch (Exception e)
+				{
+					return;
+				}
+			}
+		}).start();
+		write("check_apk.xml", APK_CURRENT);
+		write("check_res.xml", "<update newestVersion=\"1509161500,1509161700\" needUpdate=\"true\">"
+				+ "<file url=\"http://127.0.0.1:" + broken.getLocalPort() + "/android/res1509161600/hd/a.zip\"/>"
+				+ "<file url=\"" + HOST + "/android/res1509161700/hd/b.zip\"/></update>");
+		write("android/res1509161700/hd/b.zip", zip("res/v.txt", "1700"));
+		TestSupport.launch();
+		UpdateServer server = TestSupport.serve(folder.getRoot());
+		try
+		{
+			MainActivity.switchStatus(MainActivity.S_UpdateRes);
+			AlertDialog dialog = waitForDialog();
+			assertTrue(shadowOf(dialog).getMessage().toString().startsWith(Text.getKey("Net_CallManager_ErrorNet")));
+			assertEquals("1509161500", SuperTools.getInstance().readLocalFile("clientVersion_res"));
+		}
+		finally
+		{
+			server.stop();
+			broken.close();
+		}
 	}
 
 	@Test
