@@ -339,7 +339,7 @@ public class MainActivity extends Cocos2dxActivity
 		if(mPermissionUtils!=null){
 			if(mPermissionUtils.IsRequestAgain){
 				mPermissionUtils.IsRequestAgain = false;
-				PermissionTooler permissionHelper=new PermissionTooler(MainActivity.this, PermissionUtils.requestPermissions,100);
+				PermissionHelper permissionHelper=new PermissionHelper(MainActivity.this, PermissionUtils.requestPermissions,100);
 				mPermissionUtils.requestPermission(permissionHelper);
 			}
 		}

@@ -81,16 +81,16 @@ public class PermissionUtils {
     /**
      * Kept so MainActivity can forward permission results to the helper that made the request.
      */
-    public PermissionTooler mPermissionHelper;
+    public PermissionHelper mPermissionHelper;
     public boolean IsRequestAgain=false;//是否用户再次拒绝权限
 
     /**
      * Replaces any earlier helper. A full grant jumps straight to the resource update page and
      * skips the picture page.
      */
-    public void requestPermission(PermissionTooler permissionHelper) {
+    public void requestPermission(PermissionHelper permissionHelper) {
         this.mPermissionHelper=permissionHelper;
-        mPermissionHelper.request(new PermissionTooler.PermissionCallback() {
+        mPermissionHelper.request(new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 L.d(TAG+"onPermissionGranted() called");

@@ -14,7 +14,7 @@ public class RequstPermisson extends Template_Page {
 	{
 		mActivity = a;
 		// Request code 100 matches the repeat request in MainActivity.onRestart.
-		PermissionTooler permissionHelper=new PermissionTooler(mActivity, PermissionUtils.requestPermissions,100);
+		PermissionHelper permissionHelper=new PermissionHelper(mActivity, PermissionUtils.requestPermissions,100);
 		// Replaces any earlier instance on the activity.
 		a.mPermissionUtils = new PermissionUtils();
 		a.mPermissionUtils.requestPermission(permissionHelper);

@@ -71,7 +71,7 @@ public class PagesTest
 	{
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = controller.get();
-		PermissionTooler first = a.mPermissionUtils.mPermissionHelper;
+		PermissionHelper first = a.mPermissionUtils.mPermissionHelper;
 		TestSupport.click(deny(a, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 		assertFalse(a.isFinishing());

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Asks the system for runtime permissions with one request code and reports the outcome.
  */
-public class PermissionTooler {
+public class PermissionHelper {
 
     public interface PermissionCallback {
         void onPermissionGranted();
@@ -29,7 +29,7 @@ public class PermissionTooler {
     private int mRequestCode;
     private PermissionCallback mCallback;
 
-    public PermissionTooler(Activity activity, String[] permissions, int requestCode) {
+    public PermissionHelper(Activity activity, String[] permissions, int requestCode) {
         mActivity = activity;
         mPermissions = permissions;
         mRequestCode = requestCode;
