@@ -66,11 +66,11 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 		String url = PropertiesData.getInstance().getString("CHECK_APK_URL", address, versionCode, unionId, pkg);
 
 		int code = -1;
-		HttpClient httpStudent = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpGet getMethod = new HttpGet(url);
 
-			HttpResponse response = httpStudent.execute(getMethod);
+			HttpResponse response = httpClient.execute(getMethod);
 			code = response.getStatusLine().getStatusCode();
 			if (code == 200) {
 				InputStream is = response.getEntity().getContent();
@@ -86,7 +86,7 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			httpStudent.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 		SuperTools.getInstance().showErrorDialog(Text.getKey("Net"), Text.getKey("Net_CallManager_ErrorNet") + " Error:" + code);
 	}

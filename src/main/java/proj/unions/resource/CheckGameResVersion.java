@@ -78,12 +78,12 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
   	    String url = PropertiesData.getInstance().getString("CHECK_RES_URL", address, temp_lib, temp_res, unionId, img);
   	    
 				int code = -1;
-				HttpClient httpStudent = new DefaultHttpClient();
+				HttpClient httpClient = new DefaultHttpClient();
 				try {   
 					HttpGet getMethod = new HttpGet(url);
 	 
 	 
-					HttpResponse response = httpStudent.execute(getMethod);  
+					HttpResponse response = httpClient.execute(getMethod);  
 					code = response.getStatusLine().getStatusCode();
 					if (code == 200) {    
 						InputStream is = response.getEntity().getContent();
@@ -99,7 +99,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 				} catch (IOException e) {    
 					e.printStackTrace();    
 				} finally {
-					httpStudent.getConnectionManager().shutdown();
+					httpClient.getConnectionManager().shutdown();
 				}
 				L.d("网络连接异常，请联系管理员! Error:" + code);
 		mOnMyCallBack.onReceive("yes", -1, null);
