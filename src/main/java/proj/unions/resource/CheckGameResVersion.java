@@ -48,7 +48,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 
 		if (mActivity != null && mOnMyCallBack != null) {
 			try {
-				checkAssertLibAndRes();
+				checkAssetLibAndRes();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -287,7 +287,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 		return path.startsWith(prefix);
 	}
 	
-	private void checkAssertLibAndRes() throws IOException, PackageManager.NameNotFoundException {
+	private void checkAssetLibAndRes() throws IOException, PackageManager.NameNotFoundException {
 
 		ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
 		Bundle bundle = appInfo.metaData;
@@ -301,8 +301,8 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 		int clientVersion_lib = temp_lib.equals("") ? 1509161500 : Integer.valueOf(temp_lib);
 		L.d("=======curClientVersion_lib:"+clientVersion_lib);
 		
-		String[] ff = mActivity.getAssets().list("");
-		for (String f:ff) {
+		String[] assetNames = mActivity.getAssets().list("");
+		for (String f:assetNames) {
 			if(f.startsWith("lib") && f.length() == 13){
 				L.d("=======what the fuck lib? fileName:"+f);
 				if (!SuperTools.getInstance().isExistFile(libName)) {
