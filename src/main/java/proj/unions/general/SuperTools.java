@@ -199,7 +199,7 @@ public class SuperTools
 	/**
 	 * The moving dots after a progress text: true starts them again, false gives the next step.
 	 */
-	public String getSomeThing(boolean restart)
+	public String getProgressDots(boolean restart)
 	{
 		mDotCount = restart ? 0 : mDotCount % 3 + 1;
 		return "...".substring(0, mDotCount);

@@ -467,7 +467,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 						}
 						String ret = mTimerString;
 						if (!mTimerString.equals("")) {
-							ret += SuperTools.getInstance().getSomeThing(false);
+							ret += SuperTools.getInstance().getProgressDots(false);
 						}
 						mOnMyCallBack.onReceive(ret, 2, null);
 					}
@@ -477,7 +477,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		}
 		
 		if (_isOpen && mTimerThread != null) {
-			SuperTools.getInstance().getSomeThing(true);
+			SuperTools.getInstance().getProgressDots(true);
 			if(!mTimerThread.isAlive()){
 				mTimerThread.start();
 			}
