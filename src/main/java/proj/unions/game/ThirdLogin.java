@@ -86,14 +86,14 @@ public class ThirdLogin {
         {e.printStackTrace();}
     }
 
-    public int _tw(int origina_lw)
+    public int _tw(int original_w)
     {
-        return SuperTools.getInstance()._tw(origina_lw);
+        return SuperTools.getInstance()._tw(original_w);
     }
 
-    public int _th(int origina_lh)
+    public int _th(int original_h)
     {
-        return SuperTools.getInstance()._th(origina_lh);
+        return SuperTools.getInstance()._th(original_h);
     }
 
     public static ThirdLogin create(RelativeLayout l)

@@ -60,14 +60,14 @@ public class SuperTools
 	/**
 	 * A position on the 1280x720 design, scaled to the screen.
 	 */
-	public int _tw(int origina_lw)
+	public int _tw(int original_w)
 	{
-		return origina_lw * getWidth() / 1280;
+		return original_w * getWidth() / 1280;
 	}
 
-	public int _th(int origina_lh)
+	public int _th(int original_h)
 	{
-		return origina_lh * getHeight() / 720;
+		return original_h * getHeight() / 720;
 	}
 
 	public void writeLocalFile(String key, String value)
