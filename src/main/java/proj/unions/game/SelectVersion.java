@@ -22,9 +22,9 @@ public class SelectVersion extends Template_Page {
 	private void ShowChoise(){
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, android.R.style.Theme_Holo_Light_Dialog);
         builder.setTitle("选择一个语言版本");
-        final String[] cities = {"中文", "英文", "繁体"};
+        final String[] versions = {"中文", "英文", "繁体"};
         // The item index maps straight to the stored value: 0 gives "0", 1 gives "1", 2 gives "2".
-        builder.setItems( cities, new DialogInterface.OnClickListener() {
+        builder.setItems( versions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which){
