@@ -21,7 +21,7 @@ import proj.unions.general.SuperTools;
 public class CPPManager {//管理CPP和Java交互的类
 	
 	private static CPPManager mTPM = null;
-	public QGRoleInfo roleInfo1;
+	public QGRoleInfo roleInfo;
 	private static int loginCount = 0;
 	
 	public final String Third_Install_Apk_Zip_Dir_C2J = "Third_Install_Apk_Zip_Dir_C2J";
@@ -541,12 +541,12 @@ public class CPPManager {//管理CPP和Java交互的类
 			}
 			// A new QGRoleInfo replaces the previous one on every call; zoneId is checked above
 			// but is not stored on it.
-			this.roleInfo1 = new QGRoleInfo();
-			this.roleInfo1.setRoleId(roleId);
-			this.roleInfo1.setRoleLevel(roleLevel);
-			this.roleInfo1.setRoleName(roleName);
-			this.roleInfo1.setServerName(zoneName);
-			this.roleInfo1.setVipLevel(vip);
+			this.roleInfo = new QGRoleInfo();
+			this.roleInfo.setRoleId(roleId);
+			this.roleInfo.setRoleLevel(roleLevel);
+			this.roleInfo.setRoleName(roleName);
+			this.roleInfo.setServerName(zoneName);
+			this.roleInfo.setVipLevel(vip);
 					}
 
 

@@ -91,12 +91,12 @@ public class ThirdPay {
         orderInfo.setGoodsId(extraMsg);
         orderInfo.setAmount(goodsPrice);
         
-		L.d("--pay-->>"+orderInfo+"```````````````````````````````````"+CPPManager.getInstance().roleInfo1);
+		L.d("--pay-->>"+orderInfo+"```````````````````````````````````"+CPPManager.getInstance().roleInfo);
         QuickGameManager sdkInstance = QuickGameManager.getInstance();
         
-        // Role data comes from CPPManager.roleInfo1, not from roleName or roleLv, which are only
+        // Role data comes from CPPManager.roleInfo, not from roleName or roleLv, which are only
         // stored and logged here.
-        sdkInstance.pay(mActivity, orderInfo, CPPManager.getInstance().roleInfo1, new QuickGameManager.QGPaymentCallback() {
+        sdkInstance.pay(mActivity, orderInfo, CPPManager.getInstance().roleInfo, new QuickGameManager.QGPaymentCallback() {
             @Override
             public void onPaySuccess(String orderId, String extrasParams) {
 
@@ -175,13 +175,13 @@ if(vip==null||vip.equals("0")){
 }
 
 
-QGRoleInfo roleInfo2 = new QGRoleInfo();
-    roleInfo2.setRoleId(roleId);
-    roleInfo2.setRoleLevel(roleLevel);
-    roleInfo2.setRoleName(roleName);
-    roleInfo2.setServerName(zoneName);
-    roleInfo2.setVipLevel(vip);
+QGRoleInfo roleInfo = new QGRoleInfo();
+    roleInfo.setRoleId(roleId);
+    roleInfo.setRoleLevel(roleLevel);
+    roleInfo.setRoleName(roleName);
+    roleInfo.setServerName(zoneName);
+    roleInfo.setVipLevel(vip);
     QuickGameManager sdkInstance = QuickGameManager.getInstance();
-    sdkInstance.updateRoleInfo(true, roleInfo2);
+    sdkInstance.updateRoleInfo(true, roleInfo);
     }
 }

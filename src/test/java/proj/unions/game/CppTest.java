@@ -100,7 +100,7 @@ public class CppTest
 		cpp.recv(cpp.Third_PlayerStatus_C2J, "upgradeRoleLv", new JSONObject(ROLE).put("roleLv", 4));
 		cpp.recv(cpp.Third_PlayerStatus_C2J, "createName", new JSONObject(ROLE).put("roleName", ""));
 		String role = "roleId=9, roleLevel=3, roleName=Ann, serverName=S1, vipLevel=1}";
-		assertTrue(cpp.roleInfo1.toString().endsWith(role));
+		assertTrue(cpp.roleInfo.toString().endsWith(role));
 		assertTrue(TestSupport.find("Tracker", "event maincity") != null);
 		assertEquals(Arrays.asList("updateRoleInfo false QGRoleInfo{" + role,
 				"updateRoleInfo false QGRoleInfo{" + role.replace("roleLevel=3", "roleLevel=4"),
