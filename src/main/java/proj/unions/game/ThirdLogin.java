@@ -55,7 +55,6 @@ public class ThirdLogin {
         // The layout is designed for 1280x720 and scaled to the screen. On a 1920-wide screen
         // wScale is 1.5, so the button is drawn at 0.95 * 1.5 = 1.425 times its asset size.
         float wScale = w / 1280f;
-        float f = h / 720f;
 
         try
         {

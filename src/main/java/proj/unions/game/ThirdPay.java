@@ -47,10 +47,9 @@ public class ThirdPay {
 	 * Reads the current Activity on each call instead of the stored one.
 	 */
 	public void openUrl(String _url) {
-		Activity mActivity = SuperTools.getInstance().getCurActivity();
-		Uri u2 = Uri.parse(_url);
-		Intent intent = new Intent(Intent.ACTION_VIEW, u2);
-		mActivity.startActivity(intent);
+		Activity activity = SuperTools.getInstance().getCurActivity();
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
+		activity.startActivity(intent);
 	}
 	
 	/**

@@ -115,7 +115,6 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 			case XmlPullParser.START_DOCUMENT:
 				break;
 			case XmlPullParser.START_TAG:
-				String name = parser.getName();
 				if (parser.getName().equals("update")) {
 					int index = parser.getAttributeCount();
 					for (int n = 0; n < index; n++) {
@@ -152,7 +151,6 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 
 				break;
 			case XmlPullParser.END_TAG:
-				String endnode = parser.getName();
 				break;
 			default:
 				break;

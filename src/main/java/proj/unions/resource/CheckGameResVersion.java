@@ -129,7 +129,6 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 			 case XmlPullParser.START_DOCUMENT:
 				 break;
 			 case XmlPullParser.START_TAG:
-				String name = parser.getName();
 				if (parser.getName().equals("update")) {
 					int index = parser.getAttributeCount();
 					for (int n = 0; n < index; n++) {
@@ -189,7 +188,6 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 				}
 				break;
 			case XmlPullParser.END_TAG: 
-				String endnode = parser.getName(); 
 				break;
 			default:  
 				break;    
@@ -219,9 +217,9 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 			int newestVersion_res = json.getInt("newestVersion_res");
 			boolean needUpdate = json.getBoolean("needUpdate");
 			
-			boolean needUpdate_lib = clientVersion_lib < newestVersion_lib ? true : false ;
+			boolean needUpdate_lib = clientVersion_lib < newestVersion_lib ;
 			json.put("needUpdate_lib", needUpdate_lib);
-			boolean needUpdate_res = clientVersion_res < newestVersion_res ? true : false ;
+			boolean needUpdate_res = clientVersion_res < newestVersion_res ;
 			json.put("needUpdate_res", needUpdate_res);
 			
 			if (needUpdate_lib || needUpdate_res) {

@@ -229,8 +229,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 				@Override
 				public int compare(FileData o1, FileData o2) {
-					int i = o1.version - o2.version;
-					return i;
+					return o1.version - o2.version;
 				}
 			});
 			
@@ -382,13 +381,12 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	 */
 	public static int unzipFile(String tpFileName,String tpFilePath){
 		int result = UNZIP_STATUS_NONE;
-		String srcFileName = tpFileName;	//参数1
-		File existFile = new File(srcFileName);
+		File existFile = new File(tpFileName);
 		if(!existFile.exists()){
 			L.d(" ******* \u6587\u4ef6:" + tpFileName + " \u6587\u4ef6\u4e0d\u5b58\u5728");
 	    	result = UNZIP_STATUS_FAILURE_FILENOTFOUND; 
 		}else{		
-			try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(srcFileName))) {
+			try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(tpFileName))) {
 				ZipEntry zipEntry = inZip.getNextEntry();
 				while (zipEntry != null) {
 					if (hasParentSegment(zipEntry.getName())) {
@@ -509,7 +507,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		    ZipEntry ze = null;
 		    byte[] buf = new byte[1024];
 		    while (zList.hasMoreElements()) {	//如果存在相对应的实体
-		        ze = (ZipEntry) zList.nextElement();
+		        ze = zList.nextElement();
 		        if (hasParentSegment(ze.getName())) {
 		        	L.d("Invalid zip entry: " + ze.getName());
 		        	return false;
