@@ -145,7 +145,7 @@ public class MainActivity extends Cocos2dxActivity
 
 	private OnMyCallBack mOnMyCallBack = new OnMyCallBack() {
 		@Override
-		public void onReceive(String arg0, int arg1, JSONObject json)
+		public void onReceive(String message, int status, JSONObject json)
 		{
 		}
 	};
@@ -239,7 +239,7 @@ public class MainActivity extends Cocos2dxActivity
 		{
 			SuperTools.delayAction(500, new OnMyCallBack() {
 				@Override
-				public void onReceive(String arg0, int arg1, JSONObject json) {
+				public void onReceive(String message, int status, JSONObject json) {
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

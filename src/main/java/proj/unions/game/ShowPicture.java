@@ -16,7 +16,7 @@ public class ShowPicture extends Template_Page {
         // is posted, not immediate.
         SuperTools.delayAction(2000, new OnMyCallBack() {
             @Override
-            public void onReceive(String arg0, int arg1, JSONObject json) {
+            public void onReceive(String message, int status, JSONObject json) {
                 MainActivity.switchStatus(MainActivity.S_UpdateRes);
             }
         });

@@ -34,7 +34,7 @@ public class ThirdLogin {
     private View.OnClickListener btn_Login = new View.OnClickListener()
     {
         @Override
-        public void onClick(View p1)
+        public void onClick(View v)
         {
             L.d("yep, I'am loginBtn !");
             run();

@@ -48,18 +48,18 @@ public class UpdateRes extends Template_Page {
 
 	private OnMyCallBack mOnMyCallBack = new OnMyCallBack() {
 		@Override
-		public void onReceive(final String arg0, final int arg1, JSONObject json)
+		public void onReceive(final String message, final int status, JSONObject json)
 		{
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run()
 				{
-					if (arg1 == 2)
+					if (status == 2)
 					{
-						mStatus.setText(arg0 + " " + (int) (ResManager.mCountPercent * 100) + "%");
+						mStatus.setText(message + " " + (int) (ResManager.mCountPercent * 100) + "%");
 						mBar.setProgress((int) (ResManager.mCountPercent * ResManager.mIamgeTotalength));
 					}
-					else if (arg1 == 1)
+					else if (status == 1)
 					{
 						ThirdLogin.create(mLayout).run();
 					}

@@ -4,5 +4,5 @@ import org.json.JSONObject;
 
 public interface OnMyCallBack
 {
-	void onReceive(String arg0, int arg1, JSONObject json);
+	void onReceive(String message, int status, JSONObject json);
 }

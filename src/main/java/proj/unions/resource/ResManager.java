@@ -8,7 +8,7 @@ import proj.unions.general.OnMyCallBack;
 
 /**
  * Runs the update off the UI thread: the APK check, then the resource check, then the download
- * when one is needed. The page's callback gets the progress texts with arg1 2, and ("yes", 1, null)
+ * when one is needed. The page's callback gets the progress texts with status 2, and ("yes", 1, null)
  * when the update is over.
  */
 public class ResManager implements Runnable
@@ -37,9 +37,9 @@ public class ResManager implements Runnable
 	{
 		new CheckAPKVersion(mActivity, new OnMyCallBack() {
 			@Override
-			public void onReceive(String arg0, int arg1, JSONObject json)
+			public void onReceive(String message, int status, JSONObject json)
 			{
-				if (arg0.equals("yes"))
+				if (message.equals("yes"))
 				{
 					new CheckGameResVersion(mActivity, mOnResChecked, json).run();
 				}
@@ -49,13 +49,13 @@ public class ResManager implements Runnable
 
 	private OnMyCallBack mOnResChecked = new OnMyCallBack() {
 		@Override
-		public void onReceive(String arg0, int arg1, JSONObject json)
+		public void onReceive(String message, int status, JSONObject json)
 		{
-			if (arg1 == 1)
+			if (status == 1)
 			{
 				new Thread(new DownloadGameRes(mActivity, mOnMyCallBack, json)).start();
 			}
-			else if (arg1 == -1)
+			else if (status == -1)
 			{
 				mOnMyCallBack.onReceive("yes", 1, null);
 			}
