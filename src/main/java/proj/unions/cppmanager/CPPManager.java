@@ -20,7 +20,7 @@ import proj.unions.general.SuperTools;
 
 public class CPPManager {//管理CPP和Java交互的类
 	
-	private static CPPManager mTPM = null;
+	private static CPPManager mCPPManager = null;
 	public QGRoleInfo roleInfo;
 	private static int loginCount = 0;
 	
@@ -116,11 +116,11 @@ public class CPPManager {//管理CPP和Java交互的类
 	 */
 	public static CPPManager getInstance()
 	{
-		if (null == mTPM)
+		if (null == mCPPManager)
 		{
-			mTPM = new CPPManager();
+			mCPPManager = new CPPManager();
 		}
-		return mTPM;
+		return mCPPManager;
 	}
 
 	//java to c++

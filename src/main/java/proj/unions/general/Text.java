@@ -17,7 +17,7 @@ import proj.unions.cppmanager.CPPManager;
  */
 public class Text {
 
-	private static Text mPropertiesData = null;
+	private static Text mText = null;
 	private Properties properties = null;
 	
 
@@ -51,10 +51,10 @@ public class Text {
 	 * call tries again.
 	 */
 	public static Text getInstance() {
-		if (mPropertiesData == null || mPropertiesData.properties == null) {
-			mPropertiesData = new Text();
+		if (mText == null || mText.properties == null) {
+			mText = new Text();
 		}
-		return mPropertiesData;
+		return mText;
 	}
 
 	public boolean getBoolean(String key) {

@@ -203,7 +203,7 @@ public class CppTest
 	@Test
 	public void textsComeFromTheStoredVersionsFile() throws Exception
 	{
-		Field instance = Text.class.getDeclaredField("mPropertiesData");
+		Field instance = Text.class.getDeclaredField("mText");
 		instance.setAccessible(true);
 		String[] confirm = {"确定", "OK", "確定"};
 		for (int ver = 0; ver < 3; ver++)
